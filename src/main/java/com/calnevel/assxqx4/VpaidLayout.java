@@ -1,0 +1,175 @@
+package com.calnevel.assxqx4;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+
+public class VpaidLayout extends FrameLayout {
+
+    public VpaidLayout(Context context, Settings settings) {
+        super(context);
+        this.context = context;
+        this.settings = settings;
+    }
+
+    public void loadAd() {
+        final HttpPost post = new HttpPost(settings.adUrl);
+        post.setEntity(new UrlEncodedFormEntity(trackingParams, StandardCharsets.UTF_8));
+        trackingParams.clear();
+        new Thread(() -> {
+            try {
+                VastAd ad = new VastAd(new String(request(post), StandardCharsets.UTF_8));
+                handler.post(() -> show(ad));
+            } catch (Exception exception) {
+                Logger.error("loadAd", exception);
+            }
+        }).start();
+    }
+
+    private void show(final VastAd ad) {
+        vastAd = ad;
+        removeAllViews();
+        final VideoView video = videoView = new VideoView(context);
+        video.setOnPreparedListener(player -> {
+            video.start();
+            playing = true;
+        });
+        video.setOnCompletionListener(player -> {
+            playing = false;
+            EndcardWebView endcard = new EndcardWebView(this);
+            addView(endcard);
+            endcard.loadDataWithBaseURL(null, ad.html, "text/html", "UTF-8", null);
+        });
+        video.setVideoPath(ad.mediaFile);
+        addView(video);
+        IconParser icon = ad.getIconParser();
+        if (icon != null) {
+            iconView = new ImageView(context);
+            iconView.setVisibility(GONE);
+            addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
+            iconOffset = icon.offset;
+            iconDuration = icon.duration;
+            new Thread(new VpaidLayout$6(this, icon.clickThrough, icon)).start();
+        }
+    }
+
+    public void pause() {
+        if (playing) {
+            videoView.pause();
+            playing = false;
+            paused = true;
+        }
+    }
+
+    public void resume() {
+        if (paused) {
+            videoView.start();
+            paused = false;
+            playing = true;
+        }
+    }
+
+    void scheduleRefresh(long seconds) {
+        handler.removeCallbacks(refresh);
+        handler.postDelayed(refresh, seconds * 1000L);
+    }
+
+    void closeEndcard(EndcardWebView view, long seconds) {
+        removeView(view);
+        view.destroy();
+        scheduleRefresh(seconds);
+    }
+
+    static byte[] request(HttpUriRequest request) throws IOException {
+        return EntityUtils.toByteArray(client.execute(request).getEntity());
+    }
+
+    static void access$1300(VpaidLayout layout, final String[] urls) {
+        new Thread(() -> {
+            for (String url : urls) {
+                try {
+                    request(new HttpGet(url));
+                } catch (Exception exception) {
+                    Logger.error("Tracking failed: " + url, exception);
+                }
+            }
+        }).start();
+    }
+
+    static void access$1800(final VpaidLayout layout, long seconds) {
+        layout.handler.postDelayed(() -> layout.iconView.setVisibility(GONE), seconds * 1000L);
+    }
+
+    static class EndcardWebView extends WebView {
+
+        EndcardWebView(VpaidLayout layout) {
+            super(layout.context);
+            this$0 = layout;
+            getSettings().setJavaScriptEnabled(true);
+            addJavascriptInterface(this, "vpaid");
+        }
+
+        @JavascriptInterface
+        public void performAction(final String key, final String value) {
+            this$0.handler.post(() -> evaluateJavascript("void 0", new VpaidLayout$EndcardWebView$4(this, key, value)));
+        }
+
+        @JavascriptInterface
+        public void performAction(final String key) {
+            this$0.handler.post(() -> evaluateJavascript("void 0", new VpaidLayout$EndcardWebView$5(this, key)));
+        }
+
+        @JavascriptInterface
+        public void close() {
+            this$0.handler.post(new VpaidLayout$EndcardWebView$8(this));
+        }
+
+        void notifyError() {
+            call("onActionError");
+        }
+
+        static void access$1500(EndcardWebView view, String s) {
+            view.call(s);
+        }
+
+        private void call(String function) {
+            evaluateJavascript(function + "()", null);
+        }
+
+        final VpaidLayout this$0;
+    }
+
+    private static final CloseableHttpClient client = HttpClients.createDefault();
+    private final Runnable refresh = this::loadAd;
+    final Context context;
+    final Settings settings;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    final List<NameValuePair> trackingParams = new ArrayList<>();
+    VastAd vastAd;
+    VideoView videoView;
+    ImageView iconView;
+    long iconOffset;
+    long iconDuration;
+    boolean playing;
+    boolean paused;
+}
