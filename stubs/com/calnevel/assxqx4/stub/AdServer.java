@@ -1,39 +1,29 @@
-// Stand-in for the ad server, which can't be had here: serves stubs/vast.xml with its own address in the
-// file's URLs and stubs/icon.png, answers every other request empty, and records each request it gets.
+// Stand-in for the ad server: serves stubs/vast.xml and icon.png, answers the rest, records each request.
 package com.calnevel.assxqx4.stub;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
-
 import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdServer {
 
+    public final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public final String url = "http://127.0.0.1:" + server.getAddress().getPort();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public String vast = Files.readString(Path.of("stubs/vast.xml")).replace("SERVER", url);
+
     public AdServer() throws IOException {
-        url = "http://127.0.0.1:" + server.getAddress().getPort();
-        vast = Files.readString(Paths.get("stubs/vast.xml")).replace("SERVER", url);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            requests.add(exchange.getRequestMethod() + " " + path + " " + new String(exchange.getRequestBody().readAllBytes(), UTF_8));
+            requests.add(exchange.getRequestMethod() + " " + path + " " + new String(exchange.getRequestBody().readAllBytes()));
             exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write(path.equals("/ad") ? vast.getBytes(UTF_8) : path.equals("/icon.png") ? Files.readAllBytes(Paths.get("stubs/icon.png")) : new byte[0]);
+            exchange.getResponseBody().write(path.equals("/ad") ? vast.getBytes() : path.equals("/icon.png") ? Files.readAllBytes(Path.of("stubs/icon.png")) : new byte[0]);
             exchange.close();
         });
         server.start();
     }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    public final List<String> requests = new CopyOnWriteArrayList<>();
-    public final String url;
-    public String vast;
 }

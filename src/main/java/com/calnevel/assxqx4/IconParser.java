@@ -11,26 +11,19 @@ import org.xmlpull.v1.XmlPullParserException;
 final class IconParser {
 
     IconParser(XmlPullParser parser) throws XmlPullParserException, IOException {
-        offset = seconds(parser.getAttributeValue(null, "offset"));
-        duration = seconds(parser.getAttributeValue(null, "duration"));
-        int depth = parser.getDepth();
-        while (parser.next() != XmlPullParser.END_TAG || parser.getDepth() > depth) {
-            if (parser.getEventType() != XmlPullParser.START_TAG)
-                continue;
+        offset = LocalTime.parse(parser.getAttributeValue(null, "offset")).toSecondOfDay();
+        duration = LocalTime.parse(parser.getAttributeValue(null, "duration")).toSecondOfDay();
+        while (parser.next() != XmlPullParser.END_TAG || !"Icon".equals(parser.getName())) {
             String name = parser.getName();
-            if (name.equals("StaticResource"))
+            if ("StaticResource".equals(name))
                 staticResource = parser.nextText().trim();
-            else if (name.equals("IconClickThrough"))
+            else if ("IconClickThrough".equals(name))
                 clickThrough = parser.nextText().trim();
-            else if (name.equals("IconClickTracking"))
+            else if ("IconClickTracking".equals(name))
                 iconClickTracking.add(parser.nextText().trim());
-            else if (name.equals("IconViewTracking"))
+            else if ("IconViewTracking".equals(name))
                 iconViewTracking.add(parser.nextText().trim());
         }
-    }
-
-    private static long seconds(String time) {
-        return time == null ? 0L : LocalTime.parse(time).toSecondOfDay();
     }
 
     Set<String> getIconClickTracking() {

@@ -13,15 +13,13 @@ final class VastAd {
     VastAd(String xml) throws XmlPullParserException, IOException {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(new StringReader(xml));
-        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-            if (event != XmlPullParser.START_TAG)
-                continue;
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
             String name = parser.getName();
-            if (name.equals("MediaFile"))
+            if ("MediaFile".equals(name))
                 mediaFile = parser.nextText().trim();
-            else if (name.equals("HTMLResource"))
+            else if ("HTMLResource".equals(name))
                 html = parser.nextText().trim();
-            else if (name.equals("Icon"))
+            else if ("Icon".equals(name))
                 iconParser = new IconParser(parser);
         }
     }

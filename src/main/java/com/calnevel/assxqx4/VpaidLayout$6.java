@@ -2,8 +2,6 @@ package com.calnevel.assxqx4;
 
 import android.graphics.BitmapFactory;
 
-import org.apache.http.client.methods.HttpGet;
-
 final class VpaidLayout$6 implements Runnable {
 
     VpaidLayout$6(VpaidLayout vpaidlayout, String s, IconParser iconparser) {
@@ -15,7 +13,7 @@ final class VpaidLayout$6 implements Runnable {
     @Override
     public final void run() {
         try {
-            byte[] data = VpaidLayout.request(new HttpGet(val$b.staticResource));
+            byte[] data = VpaidLayout.request(val$b.staticResource);
             this$0.handler.post(new VpaidLayout$6$1(this, BitmapFactory.decodeByteArray(data, 0, data.length)));
         } catch (Exception exception) {
             Logger.error("Icon load failed", exception);

@@ -3,7 +3,6 @@ package com.calnevel.assxqx4;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -11,17 +10,20 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Consts;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 public class VpaidLayout extends FrameLayout {
@@ -33,12 +35,12 @@ public class VpaidLayout extends FrameLayout {
     }
 
     public void loadAd() {
-        final HttpPost post = new HttpPost(settings.adUrl);
-        post.setEntity(new UrlEncodedFormEntity(trackingParams, StandardCharsets.UTF_8));
+        HttpPost post = new HttpPost(settings.adUrl);
+        post.setEntity(new UrlEncodedFormEntity(trackingParams, Consts.UTF_8));
         trackingParams.clear();
         new Thread(() -> {
             try {
-                VastAd ad = new VastAd(new String(request(post), StandardCharsets.UTF_8));
+                VastAd ad = new VastAd(EntityUtils.toString(client.execute(post).getEntity(), Consts.UTF_8));
                 handler.post(() -> show(ad));
             } catch (Exception exception) {
                 Logger.error("loadAd", exception);
@@ -46,10 +48,10 @@ public class VpaidLayout extends FrameLayout {
         }).start();
     }
 
-    private void show(final VastAd ad) {
+    private void show(VastAd ad) {
         vastAd = ad;
         removeAllViews();
-        final VideoView video = videoView = new VideoView(context);
+        VideoView video = videoView = new VideoView(context);
         video.setOnPreparedListener(player -> {
             video.start();
             playing = true;
@@ -66,7 +68,7 @@ public class VpaidLayout extends FrameLayout {
         if (icon != null) {
             iconView = new ImageView(context);
             iconView.setVisibility(GONE);
-            addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
+            addView(iconView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             iconOffset = icon.offset;
             iconDuration = icon.duration;
             new Thread(new VpaidLayout$6(this, icon.clickThrough, icon)).start();
@@ -100,15 +102,15 @@ public class VpaidLayout extends FrameLayout {
         scheduleRefresh(seconds);
     }
 
-    static byte[] request(HttpUriRequest request) throws IOException {
-        return EntityUtils.toByteArray(client.execute(request).getEntity());
+    static byte[] request(String url) throws IOException {
+        return EntityUtils.toByteArray(client.execute(new HttpGet(url)).getEntity());
     }
 
-    static void access$1300(VpaidLayout layout, final String[] urls) {
+    static void access$1300(VpaidLayout layout, String[] urls) {
         new Thread(() -> {
             for (String url : urls) {
                 try {
-                    request(new HttpGet(url));
+                    request(url);
                 } catch (Exception exception) {
                     Logger.error("Tracking failed: " + url, exception);
                 }
@@ -116,7 +118,7 @@ public class VpaidLayout extends FrameLayout {
         }).start();
     }
 
-    static void access$1800(final VpaidLayout layout, long seconds) {
+    static void access$1800(VpaidLayout layout, long seconds) {
         layout.handler.postDelayed(() -> layout.iconView.setVisibility(GONE), seconds * 1000L);
     }
 
@@ -130,12 +132,12 @@ public class VpaidLayout extends FrameLayout {
         }
 
         @JavascriptInterface
-        public void performAction(final String key, final String value) {
+        public void performAction(String key, String value) {
             this$0.handler.post(() -> evaluateJavascript("void 0", new VpaidLayout$EndcardWebView$4(this, key, value)));
         }
 
         @JavascriptInterface
-        public void performAction(final String key) {
+        public void performAction(String key) {
             this$0.handler.post(() -> evaluateJavascript("void 0", new VpaidLayout$EndcardWebView$5(this, key)));
         }
 
@@ -145,21 +147,18 @@ public class VpaidLayout extends FrameLayout {
         }
 
         void notifyError() {
-            call("onActionError");
+            access$1500(this, "onActionError");
         }
 
         static void access$1500(EndcardWebView view, String s) {
-            view.call(s);
-        }
-
-        private void call(String function) {
-            evaluateJavascript(function + "()", null);
+            view.evaluateJavascript(s + "()", null);
         }
 
         final VpaidLayout this$0;
     }
 
-    private static final CloseableHttpClient client = HttpClients.createDefault();
+    private static final CloseableHttpClient client = HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(
+            RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.INSTANCE).build())).build();
     private final Runnable refresh = this::loadAd;
     final Context context;
     final Settings settings;

@@ -7,38 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import com.calnevel.assxqx4.stub.AdServer;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
-import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-@RunWith(VpaidLayoutTest.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 public class VpaidLayoutTest {
-
-    /** android-all holds a few old org.apache.http classes: HttpClient's own must serve. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> test) throws InitializationError {
-            super(test);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
-        }
-    }
 
     private final AdServer server = new AdServer();
     private final VpaidLayout layout = new VpaidLayout(RuntimeEnvironment.getApplication(), new Settings(server.url + "/ad", 5, 20));
@@ -49,14 +26,12 @@ public class VpaidLayoutTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        server.server.stop(0);
     }
 
     @Test
     public void loadAd() throws Exception {
         load();
-        assertEquals(server.url + "/video.mp4", shadowOf(layout.videoView).getVideoPath());
-        assertEquals(1, count("GET /icon.png"));
     }
 
     @Test
@@ -65,8 +40,8 @@ public class VpaidLayoutTest {
         assertEquals(View.GONE, layout.iconView.getVisibility());
         showIcon();
         assertEquals(View.VISIBLE, layout.iconView.getVisibility());
-        assertEquals(new BasicNameValuePair("iconView", "1"), layout.trackingParams.get(0));
-        await(() -> count("GET /track/view") == 1);
+        assertEquals("[iconView=1]", layout.trackingParams.toString());
+        await(() -> server.requests.contains("GET /track/view "));
         advance(3);
         assertEquals(View.GONE, layout.iconView.getVisibility());
     }
@@ -78,8 +53,8 @@ public class VpaidLayoutTest {
         layout.iconView.performClick();
         assertEquals(server.url + "/click", nextActivity().getDataString());
         assertEquals(ShadowVideoView.STOP, shadowOf(layout.videoView).getCurrentVideoState());
-        await(() -> count("GET /track/click") == 1);
-        assertTrue(refreshed(5).containsAll(List.of(new BasicNameValuePair("iconView", "1"), new BasicNameValuePair("iconClick", "1"))));
+        await(() -> server.requests.contains("GET /track/click "));
+        refreshed(5, "iconView=1&iconClick=1");
     }
 
     @Test
@@ -90,43 +65,43 @@ public class VpaidLayoutTest {
         layout.iconView.performClick();
         assertNull(nextActivity());
         assertEquals(ShadowVideoView.STOP, shadowOf(layout.videoView).getCurrentVideoState());
-        refreshed(5);
-        assertEquals(0, count("GET /track/click"));
+        refreshed(5, "");
+        assertFalse(server.requests.contains("GET /track/click "));
     }
 
     @Test
     public void endcardActionWithValue() throws Exception {
         complete();
-        assertNotEquals("onActionError()", act(() -> page().performAction("tel:1", "text")));
+        assertTrue(act(() -> endcard.performAction("tel:1", "text")));
         Intent intent = nextActivity();
         assertEquals("tel:1", intent.getDataString());
         assertEquals("text", intent.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("onActionError()", act(() -> page().performAction(null, "text")));
+        assertFalse(act(() -> endcard.performAction(null, "text")));
     }
 
     @Test
     public void endcardActionWithoutValue() throws Exception {
         complete();
-        assertNotEquals("onActionError()", act(() -> page().performAction("tel:1")));
+        assertTrue(act(() -> endcard.performAction("tel:1")));
         assertEquals("tel:1", nextActivity().getDataString());
-        assertEquals("onActionError()", act(() -> page().performAction(null)));
+        assertFalse(act(() -> endcard.performAction(null)));
     }
 
     @Test
     public void closeEndcard() throws Exception {
         complete();
-        page().close();
+        endcard.close();
         advance(19);
-        assertEquals(-1, layout.indexOfChild(endcard));
-        NameValuePair param = layout.trackingParams.get(0);
-        assertEquals("1", param.getValue());
-        assertEquals(List.of(param), refreshed(1));
+        assertNull(endcard.getParent());
+        assertEquals(1, layout.trackingParams.size());
+        refreshed(1, layout.trackingParams.get(0).getName() + "=1");
     }
 
     private void load() throws Exception {
         layout.loadAd();
         await(() -> layout.iconView != null && layout.iconView.hasOnClickListeners());
-        assertEquals(1, count("POST /ad"));
+        assertEquals(server.url + "/video.mp4", shadowOf(layout.videoView).getVideoPath());
+        assertEquals("[POST /ad , GET /icon.png ]", server.requests.toString());
         shadowOf(layout.videoView).getOnPreparedListener().onPrepared(null);
     }
 
@@ -140,29 +115,23 @@ public class VpaidLayoutTest {
         shadowOf(layout.videoView).getOnCompletionListener().onCompletion(null);
         endcard = (VpaidLayout.EndcardWebView) layout.getChildAt(2);
         assertTrue(server.vast.contains("[" + shadowOf(endcard).getLastLoadDataWithBaseURL().data + "]"));
+        assertSame(endcard, shadowOf(endcard).getJavascriptInterface("vpaid"));
     }
 
-    private VpaidLayout.EndcardWebView page() {
-        return (VpaidLayout.EndcardWebView) shadowOf(endcard).getJavascriptInterface("vpaid");
-    }
-
-    /** Runs a page action, answers its script, and returns the script that the page is given last. */
-    private String act(Runnable action) {
+    // Runs a page action and answers its script; false when the page is then told of an error.
+    private boolean act(Runnable action) {
         ShadowWebView page = shadowOf(endcard);
         action.run();
         shadowOf(getMainLooper()).idle();
         page.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
         assertNull(page.getLastEvaluatedJavascriptCallback());
-        return page.getLastEvaluatedJavascript();
+        return !page.getLastEvaluatedJavascript().equals("onActionError()");
     }
 
-    /** Waits out the refresh time; returns the parameters of the new ad request. */
-    private List<NameValuePair> refreshed(long seconds) throws Exception {
-        long ads = count("POST /ad");
+    private void refreshed(long seconds, String body) throws Exception {
+        int before = server.requests.size();
         advance(seconds);
-        await(() -> count("POST /ad") > ads);
-        String body = server.requests.stream().filter(r -> r.startsWith("POST")).reduce((a, b) -> b).get();
-        return URLEncodedUtils.parse(body.substring(9), StandardCharsets.UTF_8);
+        await(() -> server.requests.lastIndexOf("POST /ad " + body) >= before);
     }
 
     private Intent nextActivity() {
@@ -171,10 +140,6 @@ public class VpaidLayoutTest {
 
     private void advance(long seconds) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private long count(String request) {
-        return server.requests.stream().filter(r -> r.startsWith(request + " ")).count();
     }
 
     private void await(BooleanSupplier done) throws Exception {
