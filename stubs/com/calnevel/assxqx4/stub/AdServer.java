@@ -1,4 +1,4 @@
-// Stand-in for the ad server: serves stubs/vast.xml and icon.png, answers the rest, records each request.
+// Stand-in for the ad server: serves stubs/vast.xml and icon.png, and records each request.
 package com.calnevel.assxqx4.stub;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdServer {
 
-    public final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     public final String url = "http://127.0.0.1:" + server.getAddress().getPort();
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public String vast = Files.readString(Path.of("stubs/vast.xml")).replace("SERVER", url);

@@ -13,7 +13,7 @@ final class VpaidLayout$6 implements Runnable {
     @Override
     public final void run() {
         try {
-            byte[] data = VpaidLayout.request(val$b.staticResource);
+            byte[] data = VpaidLayout.request(val$b.staticResource, null);
             this$0.handler.post(new VpaidLayout$6$1(this, BitmapFactory.decodeByteArray(data, 0, data.length)));
         } catch (Exception exception) {
             Logger.error("Icon load failed", exception);

@@ -10,20 +10,14 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Consts;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.util.EntityUtils;
 
 public class VpaidLayout extends FrameLayout {
@@ -35,12 +29,11 @@ public class VpaidLayout extends FrameLayout {
     }
 
     public void loadAd() {
-        HttpPost post = new HttpPost(settings.adUrl);
-        post.setEntity(new UrlEncodedFormEntity(trackingParams, Consts.UTF_8));
+        String form = URLEncodedUtils.format(trackingParams, "UTF-8");
         trackingParams.clear();
         new Thread(() -> {
             try {
-                VastAd ad = new VastAd(EntityUtils.toString(client.execute(post).getEntity(), Consts.UTF_8));
+                VastAd ad = new VastAd(new String(request(settings.adUrl, form), "UTF-8"));
                 handler.post(() -> show(ad));
             } catch (Exception exception) {
                 Logger.error("loadAd", exception);
@@ -102,15 +95,20 @@ public class VpaidLayout extends FrameLayout {
         scheduleRefresh(seconds);
     }
 
-    static byte[] request(String url) throws IOException {
-        return EntityUtils.toByteArray(client.execute(new HttpGet(url)).getEntity());
+    static byte[] request(String url, String form) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes());
+        }
+        return EntityUtils.toByteArray(new InputStreamEntity(connection.getInputStream()));
     }
 
     static void access$1300(VpaidLayout layout, String[] urls) {
         new Thread(() -> {
             for (String url : urls) {
                 try {
-                    request(url);
+                    request(url, null);
                 } catch (Exception exception) {
                     Logger.error("Tracking failed: " + url, exception);
                 }
@@ -157,8 +155,6 @@ public class VpaidLayout extends FrameLayout {
         final VpaidLayout this$0;
     }
 
-    private static final CloseableHttpClient client = HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(
-            RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.INSTANCE).build())).build();
     private final Runnable refresh = this::loadAd;
     final Context context;
     final Settings settings;

@@ -24,11 +24,6 @@ public class VpaidLayoutTest {
     public VpaidLayoutTest() throws Exception {
     }
 
-    @After
-    public void tearDown() {
-        server.server.stop(0);
-    }
-
     @Test
     public void loadAd() throws Exception {
         load();
@@ -118,7 +113,7 @@ public class VpaidLayoutTest {
         assertSame(endcard, shadowOf(endcard).getJavascriptInterface("vpaid"));
     }
 
-    // Runs a page action and answers its script; false when the page is then told of an error.
+    // Runs a page action and answers its script; false when the page is told of an error.
     private boolean act(Runnable action) {
         ShadowWebView page = shadowOf(endcard);
         action.run();
