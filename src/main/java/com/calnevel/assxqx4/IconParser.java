@@ -1,16 +1,14 @@
 package com.calnevel.assxqx4;
 
-import java.io.IOException;
 import java.time.LocalTime;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 final class IconParser {
 
-    IconParser(XmlPullParser parser) throws XmlPullParserException, IOException {
+    IconParser(XmlPullParser parser) throws Exception {
         offset = LocalTime.parse(parser.getAttributeValue(null, "offset")).toSecondOfDay();
         duration = LocalTime.parse(parser.getAttributeValue(null, "duration")).toSecondOfDay();
         while (parser.next() != XmlPullParser.END_TAG || !"Icon".equals(parser.getName())) {

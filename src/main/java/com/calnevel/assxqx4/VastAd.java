@@ -2,15 +2,13 @@ package com.calnevel.assxqx4;
 
 import android.util.Xml;
 
-import java.io.IOException;
 import java.io.StringReader;
 
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 final class VastAd {
 
-    VastAd(String xml) throws XmlPullParserException, IOException {
+    VastAd(String xml) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(new StringReader(xml));
         while (parser.next() != XmlPullParser.END_DOCUMENT) {

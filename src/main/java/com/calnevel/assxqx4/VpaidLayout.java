@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public class VpaidLayout extends FrameLayout {
         scheduleRefresh(seconds);
     }
 
-    static byte[] request(String url, String form) throws IOException {
+    static byte[] request(String url, String form) throws Exception {
         URLConnection connection = new URL(url).openConnection();
         if (form != null) {
             connection.setDoOutput(true);

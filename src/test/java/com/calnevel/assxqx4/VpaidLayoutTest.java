@@ -32,13 +32,17 @@ public class VpaidLayoutTest {
     @Test
     public void iconShowsAtItsOffsetForItsDuration() throws Exception {
         load();
-        assertEquals(View.GONE, layout.iconView.getVisibility());
+        layout.videoView.seekTo(4999);
+        advance(1);
+        assertFalse(shown());
         showIcon();
-        assertEquals(View.VISIBLE, layout.iconView.getVisibility());
+        assertTrue(shown());
         assertEquals("[iconView=1]", layout.trackingParams.toString());
         await(() -> server.requests.contains("GET /track/view "));
-        advance(3);
-        assertEquals(View.GONE, layout.iconView.getVisibility());
+        advance(2);
+        assertTrue(shown());
+        advance(1);
+        assertFalse(shown());
     }
 
     @Test
@@ -69,6 +73,7 @@ public class VpaidLayoutTest {
         complete();
         assertTrue(act(() -> endcard.performAction("tel:1", "text")));
         Intent intent = nextActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("tel:1", intent.getDataString());
         assertEquals("text", intent.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(act(() -> endcard.performAction(null, "text")));
@@ -90,6 +95,7 @@ public class VpaidLayoutTest {
         assertNull(endcard.getParent());
         assertEquals(1, layout.trackingParams.size());
         refreshed(1, layout.trackingParams.get(0).getName() + "=1");
+        assertTrue(layout.trackingParams.isEmpty());
     }
 
     private void load() throws Exception {
@@ -105,6 +111,10 @@ public class VpaidLayoutTest {
         advance(1);
     }
 
+    private boolean shown() {
+        return layout.iconView.getVisibility() == View.VISIBLE;
+    }
+
     private void complete() throws Exception {
         load();
         shadowOf(layout.videoView).getOnCompletionListener().onCompletion(null);
@@ -113,7 +123,7 @@ public class VpaidLayoutTest {
         assertSame(endcard, shadowOf(endcard).getJavascriptInterface("vpaid"));
     }
 
-    // Runs a page action and answers its script; false when the page is told of an error.
+    // Runs a page action and answers its script; false when the page is told of an error
     private boolean act(Runnable action) {
         ShadowWebView page = shadowOf(endcard);
         action.run();
