@@ -17,8 +17,8 @@ final class VpaidLayout$6$1$1 implements View.OnClickListener {
         try {
             // Opening the click URL comes first, so a failure there skips icon click tracking but
             // still reaches the stop and refresh below.
-            ActionHandler.openClickUrl(this$2.this$1.this$0.context, this$2.this$1.val$a);
-            Set<String> set = this$2.this$1.val$b.getIconClickTracking();
+            ActionHandler.openClickUrl(this$2.this$1.this$0.context, this$2.this$1.val$clickThrough);
+            Set<String> set = this$2.this$1.val$icon.getIconClickTracking();
             // Tracking is sent only when the icon click set is non-null and non-empty; the
             // "iconClick" parameter is added only in that case.
             if (set != null && !set.isEmpty()) {

@@ -4,16 +4,16 @@ import android.graphics.BitmapFactory;
 
 final class VpaidLayout$6 implements Runnable {
 
-    VpaidLayout$6(VpaidLayout vpaidlayout, String s, IconParser iconparser) {
-        this$0 = vpaidlayout;
-        val$a = s;
-        val$b = iconparser;
+    VpaidLayout$6(VpaidLayout layout, String clickThrough, IconParser icon) {
+        this$0 = layout;
+        val$clickThrough = clickThrough;
+        val$icon = icon;
     }
 
     @Override
     public final void run() {
         try {
-            byte[] data = VpaidLayout.request(val$b.staticResource, null);
+            byte[] data = VpaidLayout.request(val$icon.staticResource, null);
             this$0.handler.post(new VpaidLayout$6$1(this, BitmapFactory.decodeByteArray(data, 0, data.length)));
         } catch (Exception exception) {
             Logger.error("Icon load failed", exception);
@@ -21,6 +21,6 @@ final class VpaidLayout$6 implements Runnable {
     }
 
     final VpaidLayout this$0;
-    final String val$a;
-    final IconParser val$b;
+    final String val$clickThrough;
+    final IconParser val$icon;
 }
