@@ -1,5 +1,7 @@
 package com.calnevel.assxqx4;
 
+import android.view.View;
+
 import java.util.Set;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -15,10 +17,8 @@ final class VpaidLayout$9 implements Runnable {
         try {
             // Position is converted from milliseconds to whole seconds, truncating; for example
             // 4999 ms gives 4, so iconOffset is compared in seconds.
-            long l = (long) this$0.videoView.getCurrentPosition() / 1000L;
-            if (this$0.iconOffset <= l) {
-                // Zero is View.VISIBLE.
-                this$0.iconView.setVisibility(0);
+            if (this$0.iconOffset <= this$0.videoView.getCurrentPosition() / 1000L) {
+                this$0.iconView.setVisibility(View.VISIBLE);
                 this$0.trackingParams.add(new BasicNameValuePair("iconView", "1"));
                 Set<String> set = this$0.vastAd.getIconParser().getIconViewTracking();
                 if (set != null && !set.isEmpty()) {
