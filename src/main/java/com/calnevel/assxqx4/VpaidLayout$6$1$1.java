@@ -31,7 +31,7 @@ final class VpaidLayout$6$1$1 implements View.OnClickListener {
         } catch (Exception exception) {
             // Any exception is logged and swallowed, so the playback stop and refresh scheduling
             // still run after a failed click.
-            Logger.error((new StringBuilder()).append("Icon clicked failed:").append(exception.getMessage()).toString());
+            Logger.error("Icon clicked failed:" + exception.getMessage());
         }
         // Stop the video if it is still playing before the refresh is scheduled
         if (this$2.this$1.this$0.videoView != null && (this$2.this$1.this$0.playing || this$2.this$1.this$0.paused))

@@ -18,8 +18,6 @@ final class VpaidLayout$EndcardWebView$8 implements Runnable {
             // Closing uses the configured close refresh time, not the click refresh time.
             webView.this$0.closeEndcard(webView, webView.this$0.settings.getCloseRefreshTime());
         } catch (Exception exception) {
-            (new StringBuilder()).append("Close:").append(exception.getMessage());
-            // The built message is discarded; only Logger.log() is called.
             Logger.log();
         }
     }
