@@ -62,6 +62,5 @@ final class VpaidLayout$EndcardWebView$4 implements ValueCallback {
             36, -66, -94, -69, -5, 14, 5, 6, -13, 18, 
             21, -22, -2
     };
-    private static int iend = 30;
 
 }

@@ -60,6 +60,5 @@ final class VpaidLayout$EndcardWebView$5 implements ValueCallback {
             20, 80, -56, 126, -10, 9, 0, 1, -18, 13, 
             32, -31, -12, -1
     };
-    private static int iend = 54;
 
 }

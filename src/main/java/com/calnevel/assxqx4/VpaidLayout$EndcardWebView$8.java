@@ -55,7 +55,6 @@ final class VpaidLayout$EndcardWebView$8 implements Runnable {
     }
 
     final VpaidLayout.EndcardWebView webView;
-    private static int iend = 177;
     private static final byte encodedData[] = {
             5, 48, -102, 104, -5, 14, 5, 6, -13, 18, 
             37, -37, 1, 0, 18
