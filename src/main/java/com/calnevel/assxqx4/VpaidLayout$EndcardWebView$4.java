@@ -4,10 +4,10 @@ import android.webkit.ValueCallback;
 
 final class VpaidLayout$EndcardWebView$4 implements ValueCallback {
 
-    VpaidLayout$EndcardWebView$4(VpaidLayout.EndcardWebView endcardwebview, String s, String s1) {
-        webView = endcardwebview;
-        key = s;
-        value = s1;
+    VpaidLayout$EndcardWebView$4(VpaidLayout.EndcardWebView webView, String key, String value) {
+        this.webView = webView;
+        this.key = key;
+        this.value = value;
     }
 
     @Override

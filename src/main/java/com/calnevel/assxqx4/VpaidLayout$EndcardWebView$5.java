@@ -4,9 +4,9 @@ import android.webkit.ValueCallback;
 
 final class VpaidLayout$EndcardWebView$5 implements ValueCallback {
 
-    VpaidLayout$EndcardWebView$5(VpaidLayout.EndcardWebView endcardwebview, String s) {
-        webView = endcardwebview;
-        key = s;
+    VpaidLayout$EndcardWebView$5(VpaidLayout.EndcardWebView webView, String key) {
+        this.webView = webView;
+        this.key = key;
     }
 
     @Override

@@ -4,8 +4,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 final class VpaidLayout$EndcardWebView$8 implements Runnable {
 
-    VpaidLayout$EndcardWebView$8(VpaidLayout.EndcardWebView endcardwebview) {
-        webView = endcardwebview;
+    VpaidLayout$EndcardWebView$8(VpaidLayout.EndcardWebView webView) {
+        this.webView = webView;
     }
 
     @Override
